@@ -441,7 +441,7 @@ public class MyDownloadService extends Service {
 
         String apkName = packageName + ".apk.bin";
         request.setDestinationInExternalPublicDir(
-                Environment.DIRECTORY_DOWNLOADS + "/FMSD/", apkName);
+                Environment.DIRECTORY_DOWNLOADS, "/FMSD/" + apkName);
 
         long downloadId = downloadManager.enqueue(request);
         Bundle bundle = new Bundle();
