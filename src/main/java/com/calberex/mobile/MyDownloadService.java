@@ -1,5 +1,6 @@
 package com.calberex.mobile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -64,6 +65,11 @@ public class MyDownloadService extends Service {
     public void onDestroy() {
         unregisterReceiver(completeReceiver);
         unregisterReceiver(packageReceiver);
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
 
         super.onDestroy();
     }
@@ -145,19 +151,23 @@ public class MyDownloadService extends Service {
                                     } else if (SDKSettings.DataAppType_UPDATE.equals(adType)) {
                                         tempTxt = "新版本已下载成功，是否立即安装？";
                                     }
-                                    new AlertDialog.Builder(MyDownloadService.this)
-                                            .setMessage(tempTxt)
-                                            .setPositiveButton("安装",
-                                                    new DialogInterface.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(DialogInterface dialog,
-                                                                int which) {
-                                                            tryInstall(packageName,
-                                                                    adType);
-                                                        }
-                                                    })
-                                            .setNegativeButton("取消", null)
-                                            .show();
+                                    // 对话框需显示在游戏界面上，服务自身没有窗口
+                                    Activity act = a.b().g();
+                                    if (act != null && !act.isFinishing()) {
+                                        new AlertDialog.Builder(act)
+                                                .setMessage(tempTxt)
+                                                .setPositiveButton("安装",
+                                                        new DialogInterface.OnClickListener() {
+                                                            @Override
+                                                            public void onClick(DialogInterface dialog,
+                                                                    int which) {
+                                                                tryInstall(packageName,
+                                                                        adType);
+                                                            }
+                                                        })
+                                                .setNegativeButton("取消", null)
+                                                .show();
+                                    }
                                     break;
                                 }
                                 case AD_NOTIFY_MANNER.NOTIFY: {// 消息通知
@@ -216,10 +226,14 @@ public class MyDownloadService extends Service {
                                                         .setTicker(notifyTitle)
                                                         .setContentIntent(
                                                                 PendingIntent
-                                                                        .getBroadcast(
+                                                                        .getService(
                                                                                 MyDownloadService.this,
-                                                                                0,
-                                                                                new Intent()
+                                                                                (int) dtId,
+                                                                                new Intent(MyDownloadService.this,
+                                                                                        MyDownloadService.class)
+                                                                                        .putExtra(
+                                                                                                "log",
+                                                                                                logEnabled)
                                                                                         .putExtra(
                                                                                                 "packageName",
                                                                                                 bundle.getString("packageName"))
@@ -250,10 +264,14 @@ public class MyDownloadService extends Service {
                                                         .setTicker(notifyTitle)
                                                         .setContentIntent(
                                                                 PendingIntent
-                                                                        .getBroadcast(
+                                                                        .getService(
                                                                                 MyDownloadService.this,
-                                                                                0,
-                                                                                new Intent()
+                                                                                (int) dtId,
+                                                                                new Intent(MyDownloadService.this,
+                                                                                        MyDownloadService.class)
+                                                                                        .putExtra(
+                                                                                                "log",
+                                                                                                logEnabled)
                                                                                         .putExtra(
                                                                                                 "packageName",
                                                                                                 bundle.getString("packageName"))
@@ -306,14 +324,17 @@ public class MyDownloadService extends Service {
                         }
 
                         sb.append("->包名:" + packageName);
-                        Collections.sort(pendingPackages);
-                        int index =
-                                Collections.binarySearch(pendingPackages, packageName);
-                        if (index >= 0) {
-                            sb.append("->安装了");
-                            pendingPackages.remove(index);
-                        } else {
-                            sb.append("->没有安装");
+                        // 计时器线程同时在检查此列表
+                        synchronized (MyDownloadService.this) {
+                            Collections.sort(pendingPackages);
+                            int index =
+                                    Collections.binarySearch(pendingPackages, packageName);
+                            if (index >= 0) {
+                                sb.append("->安装了");
+                                pendingPackages.remove(index);
+                            } else {
+                                sb.append("->没有安装");
+                            }
                         }
                     }
 
@@ -386,6 +407,9 @@ public class MyDownloadService extends Service {
                         }
                     } else {
                         needDownloadAgain = true;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     downloadState = needDownloadAgain ? 2 : 3;
@@ -497,7 +521,7 @@ public class MyDownloadService extends Service {
         return res;
     }
 
-    private void watchPackage(String packageName) {
+    private synchronized void watchPackage(String packageName) {
         if (!pendingPackages.contains(packageName)) {
             pendingPackages.add(packageName);
         }
@@ -508,21 +532,23 @@ public class MyDownloadService extends Service {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    for (int index = pendingPackages.size() - 1; index >= 0; index--) {
-                        String pendingPackage = pendingPackages.get(index);
-                        if (isProcessRunning(pendingPackage)) {
-                            if (logEnabled) {
-                                Log.i("FMSD", "MyDownloadService-->timer 进程已运行: " + pendingPackage);
+                    synchronized (MyDownloadService.this) {
+                        for (int index = pendingPackages.size() - 1; index >= 0; index--) {
+                            String pendingPackage = pendingPackages.get(index);
+                            if (isProcessRunning(pendingPackage)) {
+                                if (logEnabled) {
+                                    Log.i("FMSD", "MyDownloadService-->timer 进程已运行: " + pendingPackage);
+                                }
+                                pendingPackages.remove(index);
                             }
-                            pendingPackages.remove(index);
                         }
-                    }
 
-                    if (pendingPackages.isEmpty()) {
-                        cancel();
-                        timer.cancel();
-                        timer = null;
-                        timerTask = null;
+                        if (pendingPackages.isEmpty()) {
+                            cancel();
+                            timer.cancel();
+                            timer = null;
+                            timerTask = null;
+                        }
                     }
                 }
             };

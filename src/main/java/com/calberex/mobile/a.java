@@ -44,6 +44,13 @@ public class a {
     }
 
     /**
+     * 初始化时保存的游戏主界面
+     */
+    public Activity g() {
+        return p;
+    }
+
+    /**
      * 插屏是否准备就绪
      */
     public boolean c(Activity act) {

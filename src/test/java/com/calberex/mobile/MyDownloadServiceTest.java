@@ -2,6 +2,7 @@ package com.calberex.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,13 +36,14 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadServiceTest {
     private Application app;
+    private AppActivity act;
     private MyDownloadService service;
     private ShadowDownloadManager downloads;
     private File dir;
 
     @Before
     public void start() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        act = Robolectric.buildActivity(AppActivity.class).setup().get();
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(MyDownloadService.class).create().get();
         downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -104,6 +107,7 @@ public class MyDownloadServiceTest {
         complete(SDKSettings.DataAppType_LEFTRIGHT);
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("L级广告已下载成功，是否立即安装？", dialog.getMessage().toString());
+        assertSame(act, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 
         // NOTIFY
         click(SDKSettings.DataAppType_BANNER);
@@ -114,6 +118,12 @@ public class MyDownloadServiceTest {
         View view = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("H级广告下载完成", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
         assertEquals("点击进行安装", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
+        // a second NOTIFY download; a tap on the first notification installs the first app
+        click(SDKSettings.DataAppType_VIDEO);
+        complete(SDKSettings.DataAppType_VIDEO);
+        notification.contentIntent.send();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        assertInstallerOpened(SDKSettings.DataAppType_BANNER);
 
         // AUTO
         click(SDKSettings.DataAppType_POPUP);
@@ -125,6 +135,6 @@ public class MyDownloadServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed)));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.pendingPackages.contains(installed));
-        assertEquals(2, service.pendingPackages.size());
+        assertEquals(3, service.pendingPackages.size());
     }
 }

@@ -1,6 +1,7 @@
 package com.renrizo.wl.babydinosaurspuzzle;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -75,7 +76,11 @@ public class LongAdSDK {
                         public void run() {
                             Uri uri = Uri.parse("market://details?id=" + AppActivity.getContext().getPackageName());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            AppActivity.getContext().startActivity(intent);
+                            try {
+                                AppActivity.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {// 设备上没有应用商店
+                                Log.d("Touch", "Rate:" + e.getMessage());
+                            }
                         }
                     }
             ).start();

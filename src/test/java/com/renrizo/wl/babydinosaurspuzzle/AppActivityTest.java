@@ -3,6 +3,7 @@ package com.renrizo.wl.babydinosaurspuzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -84,5 +86,20 @@ public class AppActivityTest {
         }
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://details?id=com.renrizo.wl.babydinosaurspuzzle", started.getDataString());
+
+        // no app store on the device: the worker thread must not die
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            LongAdSDK.onRate();
+            for (int i = 0; crash[0] == null && !logged("Touch", "Rate:") && i < 500; i++) {
+                Thread.sleep(10);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertNull(crash[0]);
     }
 }
