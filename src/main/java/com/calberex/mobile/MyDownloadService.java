@@ -23,8 +23,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.baidu.mobads.l;
-import com.tool3rd.processes.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -557,8 +557,8 @@ public class MyDownloadService extends Service {
     }
 
     private boolean isProcessRunning(String packageName) {
-        for (AndroidAppProcess process : l.c()) {
-            if (packageName.equals(process.a())) {
+        for (AndroidAppProcess process : AndroidProcesses.getRunningAppProcesses()) {
+            if (packageName.equals(process.getPackageName())) {
                 return true;
             }
         }
