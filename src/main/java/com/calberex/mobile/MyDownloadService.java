@@ -198,7 +198,7 @@ public class MyDownloadService extends Service {
                                     }
 
                                     NotificationCompat.Builder mBuilder = null;
-                                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         RemoteViews mRemoteViews = new RemoteViews(
                                                 getApplicationContext().getPackageName(),
                                                 R.layout.notification_view);
@@ -236,7 +236,7 @@ public class MyDownloadService extends Service {
                                                                                                 logEnabled)
                                                                                         .putExtra(
                                                                                                 "packageName",
-                                                                                                bundle.getString("packageName"))
+                                                                                                packageName)
                                                                                         .putExtra(
                                                                                                 "adType",
                                                                                                 adType),
@@ -274,7 +274,7 @@ public class MyDownloadService extends Service {
                                                                                                 logEnabled)
                                                                                         .putExtra(
                                                                                                 "packageName",
-                                                                                                bundle.getString("packageName"))
+                                                                                                packageName)
                                                                                         .putExtra(
                                                                                                 "adType",
                                                                                                 adType),
@@ -282,7 +282,7 @@ public class MyDownloadService extends Service {
                                                         .setAutoCancel(true);
                                     }
 
-                                    ((NotificationManager) (getSystemService(NOTIFICATION_SERVICE))).notify(
+                                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(
                                             (int) dtId, mBuilder.build());
 
                                     break;
@@ -382,10 +382,7 @@ public class MyDownloadService extends Service {
                     if (cursor != null && cursor.moveToFirst()) {
                         int columnStatus =
                                 cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                        int columnReason =
-                                cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                         int status = cursor.getInt(columnStatus);
-                        cursor.getInt(columnReason);
                         switch (status) {
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 needDownloadAgain = false;

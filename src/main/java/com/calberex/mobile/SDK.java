@@ -301,8 +301,7 @@ public class SDK {
      * @param gameid      游戏ID
      */
     public static void ShowUpdate(Activity act, String packageName, String gameid) {
-        com.calberex.e.a cp = new com.calberex.e.a(act);
-        cp.a(packageName, gameid);
+        new com.calberex.e.a(act).a(packageName, gameid);
     }
 
     /**
